@@ -29,7 +29,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final TypedArray props = context.obtainStyledAttributes(attrs, StyleResources.ViewStyleables.AspectRatioImageView, defStyleAttr, 0);
+        final TypedArray props = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
 
         // Bit 1 of the first styled attribute enables width fitting and bit 2 enables height
         // fitting; with both set, the drawable is scaled to fit inside both bounds.

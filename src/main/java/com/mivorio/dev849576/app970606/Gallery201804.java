@@ -50,7 +50,7 @@ import java.io.OutputStream;
 public class Gallery201804 extends MivorioActivity implements PhotoClickListener {
 
     private static boolean shareAllowed = true;
-    private static boolean wallpaperAllowed = !FeatureFlags.isRestricted();
+    private static boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
     private static MivorioActivity.NavigationHelper navigator = new MivorioActivity.NavigationHelper();
 
     int themeId = -1;
@@ -84,7 +84,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
 
         public ThumbnailAdapter(Context context, int thumbSize, PhotoClickListener listener) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.getInstance(context);
+            imageCache = ImageCache.create(context);
             resources = context.getResources();
             // The thumbnail list comes from Gallery201804_photo_index_files. Exports and shares
             // use Gallery201804_photo_files, which is indexed by the same position.
@@ -350,7 +350,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
 
         // This path uses the ACTION_ATTACH_DATA chooser. The else branch writes the stream to
         // WallpaperManager directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isLegacy()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSupported()) {
             if (wallpaperAllowed) {
                 String assetPath = assetPath(position);
                 if (assetPath != "") {
@@ -408,7 +408,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                                 // When no app handles the attach intent, a fallback is used if one
                                 // is available. Otherwise the asset is written to WallpaperManager
                                 // directly.
-                                WallpaperSupport.openFallback(this);
+                                WallpaperSupport.showFallback(this);
                             } else {
                                 try {
                                     String assetName = assetPath;
@@ -637,7 +637,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                             };
 
                             // Create and show the dialog
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
                                     .b(rationale)
                                     .a(dialogClickListener)
                                     .b(dialogClickListener);

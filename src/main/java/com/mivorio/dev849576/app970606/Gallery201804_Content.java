@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Gallery201804_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.FeatureHelper featureHelper = new MivorioActivity.FeatureHelper();
+    private static MivorioActivity.NavigationHelper featureHelper = new MivorioActivity.NavigationHelper();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -73,7 +73,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = captionsAvailable;
 
     // Have a single bitmap loading object, this can be shared between any PhotoViewerFragment instances.
-    private AssetBitmapLoader helper = null;
+    private ImageCache helper = null;
 
     private Uri exportPhoto(int index, boolean forWallpaper) {
         String assetName = getPhotoPath(index);
@@ -406,7 +406,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean isNavigationEnabled() {
         return featureHelper.isEnabled(this, "none");
     }
 
@@ -416,7 +416,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int themeResId = super.getThemeResId();
         // The detail screen always uses the pinned variant of the unpinned themes, with and
         // without a background image. Any other theme passes through unchanged.
@@ -428,8 +428,8 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void reloadAds() {
-        super.reloadAds();
+    public void refreshAds() {
+        super.refreshAds();
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, adLayout, AdConfig.Placement.CONTENT);
     }
@@ -445,7 +445,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
             captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        helper = AssetBitmapLoader.create(this);
+        helper = ImageCache.create(this);
 
         IntentFilter wallpaperSetFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered for the activity's whole lifetime and unregistered in onDestroy. The two
@@ -641,7 +641,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int pageIndex) {
+    public void onPageSelected(int pageIndex) {
         // A page became selected, so the pager's previous active view is dropped before captions
         // on the new page are refreshed.
         pager.activeView = null;
@@ -649,7 +649,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int pageIndex, float positionOffset) {
+    public void onPageScrolled(int pageIndex, float positionOffset, int positionOffsetPixels) {
         // While scrolling, both the page at pageIndex and the next page can be visible, so both
         // get the current caption state.
         updateFragment(pageIndex, captionsVisible, false);
@@ -657,7 +657,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int pageFrom) {
+    public void onPageScrollStateChanged(int pageFrom) {
 
     }
 

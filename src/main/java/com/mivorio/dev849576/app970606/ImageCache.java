@@ -46,7 +46,7 @@ public class ImageCache {
      * Returns a drawable at once on a cache hit; otherwise queues the request and returns null,
      * and the listener is called later. A cleared soft reference counts as a miss.
      */
-    public final BitmapDrawable load(final String url, final OnBitmapLoadedListener callback) {
+    public final synchronized BitmapDrawable load(final String url, final OnBitmapLoadedListener callback) {
         if (this.cache.contains(url)) {
             final Bitmap bitmap = this.cache.get(url);
             if (bitmap != null) {
@@ -127,11 +127,18 @@ public class ImageCache {
         @Override
         public final void run() {
 
-            // Locks the worker instance, not the queue, so this does not exclude load adding to
-            // the queue at the same time.
+            // Each request is taken under the cache's lock, which load adds under; an empty queue
+            // leaves a new thread for load to start, so no request is left behind.
             synchronized (this) {
-                while (queue.size() > 0) {
-                    final LoadRequest request = queue.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    synchronized (ImageCache.this) {
+                        if (queue.isEmpty()) {
+                            thread = new Thread(this);
+                            return;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null) {
                         return;
                     }
