@@ -118,6 +118,13 @@ public class AspectRatioImageView extends ImageView {
                     final double dscaledw = Math.abs(reservedWidth / dwidth);
                     final double dscaledh = Math.abs(reservedHeight / dheight);
                     double dscale = Math.min(dscaledw, dscaledh);
+                    // An unspecified spec sets no bound: the other side alone gives the scale, and
+                    // with neither bounded the drawable keeps its own size.
+                    if (heightMode == MeasureSpec.UNSPECIFIED) {
+                        dscale = (widthMode == MeasureSpec.UNSPECIFIED) ? 1.0 : dscaledw;
+                    } else if (widthMode == MeasureSpec.UNSPECIFIED) {
+                        dscale = dscaledh;
+                    }
                     super.onMeasure(
                         MeasureSpec.makeMeasureSpec((int)(dwidth * dscale + 0.5) + wPad, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec((int)(dheight * dscale + 0.5) + hPad, MeasureSpec.EXACTLY)

@@ -187,7 +187,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
      *
      * @param position the index of the selected image
      * @param wallpaper {@code true} if the exported image is for use as wallpaper, otherwise {@code false}
-     * @return the uri of the exported file, or {@code null} if there is no asset
+     * @return the uri of the exported file, or {@code null} if there is no asset or the copy fails
      */
     private Uri exportToPictures(int position, boolean wallpaper) {
 
@@ -264,12 +264,12 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uri = null;
                     }
                 }
             }
         }
-        // Null when there is no asset name. When the copy fails this still returns the planned
-        // target uri, even though the file may not exist.
+        // Null when there is no asset name or the copy fails.
         return uri;
     }
 
@@ -333,7 +333,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
         String[] filenames = getResources().getStringArray(R.array.Gallery201804_photo_files);
         // An empty entry in the string array means the position has no exportable file. The empty
         // string is then returned to mean there is no asset.
-        if (filenames[defaultIndex] != "") {
+        if (!"".equals(filenames[defaultIndex])) {
             path = "Gallery201804/gallery_970606_849576_201804/" + filenames[defaultIndex];
         }
         return path;
@@ -357,6 +357,10 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                     // The second argument is always true here, so the file is exported under the
                     // wallpaper prefix.
                     Uri exportedAsetUri = exportToPictures(position, wallpaperAllowed);
+                    if (exportedAsetUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // look up the MediaStore uri of the exported file, adding the file if it is missing
                     String assetX = exportedAsetUri.getPath();
                     File file = new File(assetX);
@@ -379,6 +383,9 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                         values.put(MediaStore.Images.Media.DATA, path);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if (uri != null) {
@@ -421,8 +428,12 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                                             wallpaperPending = true;
                                             InputStream inputStream =
                                                     getResources().getAssets().open(assetName);
-                                            WallpaperManager.getInstance(this)
-                                                    .setStream(inputStream);
+                                            try {
+                                                WallpaperManager.getInstance(this)
+                                                        .setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             final String callbackName = getString(R.string.Gallery201804_activity_title);
                                             // the success toast is shown by the wallpaper receiver
                                         } catch (IOException e1) {
@@ -446,7 +457,11 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                 try {
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(assetName);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     final String callbackName = getString(R.string.Gallery201804_activity_title);
                     // the success toast is shown by the wallpaper receiver
                 } catch (IOException e) {

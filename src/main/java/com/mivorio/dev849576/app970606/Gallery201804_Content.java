@@ -118,7 +118,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                 }
 
                 // The mkdirs result is ignored. If the folder cannot be made, the copy below fails
-                // with an IOException that is only logged.
+                // with an IOException, and null is returned.
                 if (!pictureDir.exists()) {
                     pictureDir.mkdirs();
                 }
@@ -144,6 +144,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetUri = null;
                     }
                 }
             }
@@ -246,7 +247,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
         String[] photoFiles = res.getStringArray(R.array.Gallery201804_photo_files);
         String assetName = "";
         if (index >= 0 && index < photoFiles.length) {
-            if (photoFiles[index] != "") {
+            if (!"".equals(photoFiles[index])) {
                 String assetDir = "Gallery201804" + "/";
                 assetDir = assetDir + "gallery_970606_849576_201804" + "/";
                 assetName = assetDir + photoFiles[index];
@@ -275,7 +276,11 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(assetName);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(in);
+                    try {
+                        manager.setStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                     getString(R.string.Gallery201804_activity_title);
                 } catch (IOException ex) {
@@ -291,8 +296,11 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
             String assetName = getPhotoPath(index);
             if (assetName != "") {
                 Uri wallPaperUri = exportPhoto(index, wallpaperAllowed);
-                // exportPhoto can return null, for example when the path cannot be built. This
-                // dereference would then throw.
+                // exportPhoto returns null when the copy fails.
+                if (wallPaperUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File wallpaperFile = new File(wallPaperUri.getPath());
                 String filePath = wallpaperFile.getAbsolutePath();
                 // Looks up an existing MediaStore row by file path so repeated use reuses its id
@@ -310,6 +318,9 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                     ContentValues imageValue = new ContentValues();
                     imageValue.put(MediaStore.MediaColumns.DATA, filePath);
                     imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValue);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 if (imageContentUri != null) {
                     Intent toPick = new Intent("android.intent.action.ATTACH_DATA");
@@ -332,7 +343,11 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                                 wallpaperPending = true;
                                 InputStream in = getResources().getAssets().open(assetName);
                                 WallpaperManager manager = WallpaperManager.getInstance(this);
-                                manager.setStream(in);
+                                try {
+                                    manager.setStream(in);
+                                } finally {
+                                    in.close();
+                                }
 
                                 getString(R.string.Gallery201804_activity_title);
                             } catch (IOException ex) {

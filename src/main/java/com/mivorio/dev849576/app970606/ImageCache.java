@@ -92,21 +92,21 @@ public class ImageCache {
         }
 
         @Override
-        public final Bitmap get(final String url) {
+        public final synchronized Bitmap get(final String url) {
             // Throws NullPointerException when the url was never put, so callers check contains
             // first. Returns null once the soft reference is cleared.
             return this.map.get(url).get();
         }
 
         @Override
-        public final void put(final String url, final Bitmap bitmap) {
+        public final synchronized void put(final String url, final Bitmap bitmap) {
             // Soft references let the VM reclaim bitmaps under memory pressure, so a contained key
             // can still yield null.
             this.map.put(url, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(final String url) {
+        public final synchronized boolean contains(final String url) {
             return this.map.containsKey(url);
         }
     }

@@ -101,6 +101,8 @@ public class PhotoViewerTest {
         assertEquals("200 x 800", photo.getMeasuredWidth() + " x " + photo.getMeasuredHeight());
         photo.setImageDrawable(picture(200, 100));
         assertMeasures(photo, exactly400, atMost1000, 400, 200);
+        // As in a vertical scrolling list: an unspecified height sets no bound.
+        assertMeasures(photo, exactly400, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 400, 200);
 
         final AspectRatioImageView width = fitting("width");
         width.setImageDrawable(picture(200, 100));
