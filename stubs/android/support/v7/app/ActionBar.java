@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's ActionBar (support-v7), under the member name the app
- * calls, handing on to the framework's action bar.
+ * Stand-in for the support library's ActionBar (support-v7): the member the app calls, handed on
+ * to the framework's action bar.
  */
 package android.support.v7.app;
 
@@ -12,8 +12,7 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    /** Shows or hides the action bar's home-as-up item. */
-    public void b(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

@@ -38,7 +38,7 @@ public abstract class DashboardActivity extends
         if (shouldHideActionBar()) {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
+                ab.setDisplayHomeAsUpEnabled(false);
             }
         } else if (this.activityIndex == -1) {
             // position of this activity among the configured activity names, or -1

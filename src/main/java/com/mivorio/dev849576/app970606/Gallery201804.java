@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -652,11 +653,11 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                             };
 
                             // Create and show the dialog
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
-                                    .b(rationale)
-                                    .a(dialogClickListener)
-                                    .b(dialogClickListener);
-                            builder.a().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                                    .setMessage(rationale)
+                                    .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener);
+                            builder.create().show();
                             // Nothing is requested until the user accepts the rationale dialog.
                             return true;
                         } else {

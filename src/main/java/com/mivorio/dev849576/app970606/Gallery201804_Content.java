@@ -389,10 +389,10 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 AlertDialog builder = new AlertDialog.Builder(this)
-                        .b(alertTitle)
-                        .a(onYesListener)
-                        .b(onYesListener)
-                        .a();
+                        .setMessage(alertTitle)
+                        .setPositiveButton(android.R.string.ok, onYesListener)
+                        .setNegativeButton(android.R.string.cancel, onYesListener)
+                        .create();
                 builder.show();
             } else {
                 ActivityCompat.requestPermissions(this,

@@ -78,7 +78,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected void initActionBar() {
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(!isRootActivity());
+            actionBar.setDisplayHomeAsUpEnabled(!isRootActivity());
         }
     }
 
