@@ -31,16 +31,16 @@ public class AspectRatioImageView extends ImageView {
 
         final TypedArray props = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
 
-        // Bit 1 of the first styled attribute enables width fitting and bit 2 enables height
-        // fitting; with both set, the drawable is scaled to fit inside both bounds.
-        this.fitWidth = (props.getInt(0, 0) & 1) == 1;
-        this.fitHeight = (props.getInt(0, 0) & 2) == 2;
+        // Bit 1 of fitMode enables width fitting and bit 2 enables height fitting; with both set,
+        // the drawable is scaled to fit inside both bounds.
+        this.fitWidth = (props.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 1) == 1;
+        this.fitHeight = (props.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 2) == 2;
 
         // A value of -1 means no ancestor is named, and the ancestor bound is then skipped
         // entirely.
-        this.parentViewId = props.getResourceId(2, -1);
-        this.widthRatio = props.getFloat(3, 1.0f);
-        this.heightRatio = props.getFloat(1, 1.0f);
+        this.parentViewId = props.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+        this.widthRatio = props.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = props.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         props.recycle();
     }

@@ -89,7 +89,7 @@ public class ColumnGridLayoutManager
         {
             // Removes itself first so it runs once per registration.
             final View view = this.recyclerView;
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }

@@ -228,7 +228,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                 // figure out where to put the copy
                 File targetFolder = null;
 
-                if (Build.VERSION.SDK_INT >= 8) {// v2.2 and above
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {// v2.2 and above
                     targetFolder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "خلفيات صدام حسين");
                 } else {// below v2.2
@@ -351,7 +351,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
 
         // This path uses the ACTION_ATTACH_DATA chooser. The else branch writes the stream to
         // WallpaperManager directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSupported()) {
             if (wallpaperAllowed) {
                 String assetPath = assetPath(position);
                 if (assetPath != "") {

@@ -109,7 +109,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                 File pictureDir = null;
                 // API 8 added getExternalStoragePublicDirectory. Older devices build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "خلفيات صدام حسين");
                 }
@@ -266,7 +266,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
         if (!wallpaperAllowed) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSupported()) {
             String assetName = getPhotoPath(index);
             if (assetName != "") {
                 try {
@@ -323,7 +323,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                     cursor.close();
                 }
                 if (imageContentUri != null) {
-                    Intent toPick = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent toPick = new Intent(Intent.ACTION_ATTACH_DATA);
                     toPick.setDataAndType(imageContentUri, "image/*");
                     toPick.putExtra("mimeType", "image/*");
                     // The chooser's target needs read access to the MediaStore Uri. NEW_TASK on
@@ -462,7 +462,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
 
         helper = ImageCache.create(this);
 
-        IntentFilter wallpaperSetFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperSetFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the activity's whole lifetime and unregistered in onDestroy. The two
         // calls must stay paired, or the receiver leaks or unregister throws.
         registerReceiver(wallpaperReceiver, wallpaperSetFilter);
