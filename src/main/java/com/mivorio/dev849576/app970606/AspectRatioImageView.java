@@ -59,8 +59,8 @@ public class AspectRatioImageView extends ImageView {
 
         // The space the drawable may use, excluding padding; padding is added back when the exact
         // specs are built.
-        double reservedWidth = MeasureSpec.getSize(widthMeasureSpec) - wPad;
-        double reservedHeight = MeasureSpec.getSize(heightMeasureSpec) - hPad;
+        double reservedWidth = widthSize - wPad;
+        double reservedHeight = heightSize - hPad;
 
         // With both ratios at 1.0 the ancestor lookup is skipped, even when an ancestor id is set.
         if ((parentViewId != -1) && ((widthRatio != 1.0) || (heightRatio != 1.0))) {

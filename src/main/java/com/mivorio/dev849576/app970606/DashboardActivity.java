@@ -75,10 +75,7 @@ public abstract class DashboardActivity extends
         MenuItem menuShare = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (menuShare != null) {
             menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (menuShare != null) {
-                menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                menuShare.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            menuShare.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

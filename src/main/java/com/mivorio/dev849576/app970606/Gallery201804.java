@@ -285,8 +285,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
             name = prefix + ++i + suffix;
             file = new File(targetPath, name);
         }
-        String result = "file://" + targetPath + File.separator + name;
-        return result;
+        return "file://" + targetPath + File.separator + name;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor fd, File file) throws IOException {
@@ -363,8 +362,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                         return;
                     }
                     // look up the MediaStore uri of the exported file, adding the file if it is missing
-                    String assetX = exportedAsetUri.getPath();
-                    File file = new File(assetX);
+                    File file = new File(exportedAsetUri.getPath());
                     String path = file.getAbsolutePath();
                     // Finds the MediaStore row for the exported file by its path. If there is none
                     // and the file exists, a row is inserted, since the chooser needs a content
@@ -405,7 +403,6 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                         // The chooser is started with NEW_TASK so it runs apart from this
                         // activity's task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        final String callbackExtra = getString(R.string.Gallery201804_activity_title);
 
                         try {
                             startActivity(chooser);
@@ -419,8 +416,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                                 WallpaperSupport.showFallback(this);
                             } else {
                                 try {
-                                    String assetName = assetPath;
-                                    if (assetName != "") {
+                                    if (assetPath != "") {
                                         try {
                                             // Set before setStream, because the wallpaper change
                                             // broadcast may arrive before this method returns. The
@@ -428,14 +424,13 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                                             // flag is set.
                                             wallpaperPending = true;
                                             InputStream inputStream =
-                                                    getResources().getAssets().open(assetName);
+                                                    getResources().getAssets().open(assetPath);
                                             try {
                                                 WallpaperManager.getInstance(this)
                                                         .setStream(inputStream);
                                             } finally {
                                                 inputStream.close();
                                             }
-                                            final String callbackName = getString(R.string.Gallery201804_activity_title);
                                             // the success toast is shown by the wallpaper receiver
                                         } catch (IOException e1) {
                                             // Cleared on failure so that a later wallpaper change
@@ -463,7 +458,6 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                     } finally {
                         inputStream.close();
                     }
-                    final String callbackName = getString(R.string.Gallery201804_activity_title);
                     // the success toast is shown by the wallpaper receiver
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -503,8 +497,7 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public final String[] getActivityClasses() {
-        String[] classList = getResources().getStringArray(R.array.activity_000_classes);
-        return classList;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -681,25 +674,22 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
             case THUMB_GROUP:
                 // this menu is only available from the index view.
                 if (shareAllowed) {
-                    Intent intent = null;
-                    if (shareAllowed) {
-                        intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        final String assetPath = assetPath(position);
-                        if (assetPath != "") {
-                            // Shares go through the app's file asset provider, so the receiver
-                            // reads the asset without a copy on external storage.
-                            final String authority = "com.mivorio.dev849576.app970606" + ".provider.FileAssetProvider";
-                            final String prefix = "content://" + authority;
-                            final String actualUri = prefix + "/" + assetPath;
-                            intent.putExtra(
-                                    android.content.Intent.EXTRA_STREAM, Uri.parse(actualUri));
-                            // If no asset exists, no intent is started and the method falls
-                            // through to return true.
-                            intent = Intent.createChooser(intent, getString(R.string.share_using));
-                        } else {
-                            intent = null;
-                        }
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    final String assetPath = assetPath(position);
+                    if (assetPath != "") {
+                        // Shares go through the app's file asset provider, so the receiver
+                        // reads the asset without a copy on external storage.
+                        final String authority = "com.mivorio.dev849576.app970606" + ".provider.FileAssetProvider";
+                        final String prefix = "content://" + authority;
+                        final String actualUri = prefix + "/" + assetPath;
+                        intent.putExtra(
+                                Intent.EXTRA_STREAM, Uri.parse(actualUri));
+                        // If no asset exists, no intent is started and the method falls
+                        // through to return true.
+                        intent = Intent.createChooser(intent, getString(R.string.share_using));
+                    } else {
+                        intent = null;
                     }
 
                     if (intent != null) {

@@ -156,7 +156,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     {
         // Find a unique file name
         String fileName = baseName + fileExtension;
-        File filePath = new File(targetDir, fileName);;
+        File filePath = new File(targetDir, fileName);
         int seedNumber = 0;
         while (filePath.exists()) {
             seedNumber++;
@@ -225,15 +225,13 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int index) {
         Intent shareIntent = null;
         if (shareAllowed) {
-            if (shareAllowed) {
-                shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
-                String assetName = getPhotoPath(index);
-                if (assetName != "") {
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev849576.app970606.provider.FileAssetProvider/" + assetName));
-                } else {
-                    shareIntent = null;
-                }
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
+            String assetName = getPhotoPath(index);
+            if (assetName != "") {
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev849576.app970606.provider.FileAssetProvider/" + assetName));
+            } else {
+                shareIntent = null;
             }
             if (shareIntent != null) {
                 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -281,8 +279,6 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         in.close();
                     }
-
-                    getString(R.string.Gallery201804_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -332,7 +328,6 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent toPickChooser = Intent.createChooser(toPick, getString(R.string.set_as_chooser_title));
                     toPickChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery201804_activity_title);
                     try {
                         startActivity(toPickChooser);
                     } catch (ActivityNotFoundException fwdEx) {
@@ -348,8 +343,6 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                                 } finally {
                                     in.close();
                                 }
-
-                                getString(R.string.Gallery201804_activity_title);
                             } catch (IOException ex) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -603,10 +596,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -742,7 +732,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
             if (obj != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment)obj;
 
-                WeakReference<Fragment> wr = fragments.get(Integer.valueOf(position));
+                WeakReference<Fragment> wr = fragments.get(position);
 
                 // Any stale reference for this position is dropped before it is replaced by the
                 // fragment now in use.

@@ -18,7 +18,6 @@ import java.util.HashMap;
  */
 public class ImageCache {
 
-    private static final String TAG = "com.mivorio.dev849576.app970606.y";
     private final Handler handler = new Handler();
     private final LoadWorker worker = new LoadWorker();
 
@@ -60,7 +59,7 @@ public class ImageCache {
 
         // A Thread can be started only once, so a finished worker is replaced by a new Thread and
         // a running one just picks the new request up from the queue.
-        final Thread.State state  = this.thread.getState();
+        final Thread.State state = this.thread.getState();
         if (state != Thread.State.NEW) {
             if (state == Thread.State.TERMINATED) {
                 this.thread = new Thread(this.worker);
