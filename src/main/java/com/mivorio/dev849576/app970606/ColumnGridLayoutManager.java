@@ -15,9 +15,9 @@ public class ColumnGridLayoutManager
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
     protected int lastSpanCount;
 
-    public ColumnGridLayoutManager(final Context context, final int i)
+    public ColumnGridLayoutManager(final Context context, final int spanCount)
     {
-        super(context, i);
+        super(context, spanCount);
     }
 
     /**
@@ -42,10 +42,10 @@ public class ColumnGridLayoutManager
         final Context context = recyclerView.getContext();
         int scrWidth = recyclerView.getWidth();
         if (DeviceUtils.useAdaptiveColumns(context)) {
-            final int colWidth = DeviceUtils.getReferenceWidth(context);
+            final int referenceWidth = DeviceUtils.getReferenceWidth(context);
             // Example: a reference width of 1200 with 3 spans gives a target of 400 px; a 1000 px
             // view then tests 3..11 spans, and 2 spans is never reached, so 3 wins (333 px).
-            int targetColumnWidth = colWidth / spanCount;
+            int targetColumnWidth = referenceWidth / spanCount;
 
             int bestDiff = Integer.MAX_VALUE;
             int newSpanCount = spanCount;

@@ -328,13 +328,13 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
      *
      * @return the asset path, or an empty string if there is no file name.
      */
-    private String assetPath(int defaultIndex) {
+    private String assetPath(int position) {
         String path = "";
         String[] filenames = getResources().getStringArray(R.array.Gallery201804_photo_files);
         // An empty entry in the string array means the position has no exportable file. The empty
         // string is then returned to mean there is no asset.
-        if (!"".equals(filenames[defaultIndex])) {
-            path = "Gallery201804/gallery_970606_849576_201804/" + filenames[defaultIndex];
+        if (!"".equals(filenames[position])) {
+            path = "Gallery201804/gallery_970606_849576_201804/" + filenames[position];
         }
         return path;
     }
@@ -356,13 +356,13 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                 if (assetPath != "") {
                     // The second argument is always true here, so the file is exported under the
                     // wallpaper prefix.
-                    Uri exportedAsetUri = exportToPictures(position, wallpaperAllowed);
-                    if (exportedAsetUri == null) {
+                    Uri exportedAssetUri = exportToPictures(position, wallpaperAllowed);
+                    if (exportedAssetUri == null) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                     // look up the MediaStore uri of the exported file, adding the file if it is missing
-                    File file = new File(exportedAsetUri.getPath());
+                    File file = new File(exportedAssetUri.getPath());
                     String path = file.getAbsolutePath();
                     // Finds the MediaStore row for the exported file by its path. If there is none
                     // and the file exists, a row is inserted, since the chooser needs a content

@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Gallery201804_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.NavigationHelper featureHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.NavigationHelper navigator = new MivorioActivity.NavigationHelper();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -73,7 +73,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = captionsAvailable;
 
     // Have a single bitmap loading object, this can be shared between any PhotoViewerFragment instances.
-    private ImageCache helper = null;
+    private ImageCache imageCache = null;
 
     private Uri exportPhoto(int index, boolean forWallpaper) {
         String assetName = getPhotoPath(index);
@@ -330,7 +330,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                     toPickChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(toPickChooser);
-                    } catch (ActivityNotFoundException fwdEx) {
+                    } catch (ActivityNotFoundException notSupported) {
                         if (WallpaperSupport.hasFallback()) {
                             WallpaperSupport.showFallback(this);
                         } else {
@@ -346,7 +346,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                             } catch (IOException ex) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                            } catch (NullPointerException fwithinEx) {
+                            } catch (NullPointerException e) {
                                 // Ignored
                             }
                         }
@@ -366,8 +366,8 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
         int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String alertTitle = getString(R.string.file_save_permission_request);
-                DialogInterface.OnClickListener onYesListener = new DialogInterface.OnClickListener() {
+                String rationale = getString(R.string.file_save_permission_request);
+                DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -381,12 +381,12 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                AlertDialog builder = new AlertDialog.Builder(this)
-                        .setMessage(alertTitle)
-                        .setPositiveButton(android.R.string.ok, onYesListener)
-                        .setNegativeButton(android.R.string.cancel, onYesListener)
+                AlertDialog dialog = new AlertDialog.Builder(this)
+                        .setMessage(rationale)
+                        .setPositiveButton(android.R.string.ok, dialogClickListener)
+                        .setNegativeButton(android.R.string.cancel, dialogClickListener)
                         .create();
-                builder.show();
+                dialog.show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -415,7 +415,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isNavigationEnabled() {
-        return featureHelper.isEnabled(this, "none");
+        return navigator.isEnabled(this, "none");
     }
 
     @Override
@@ -453,7 +453,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
             captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        helper = ImageCache.create(this);
+        imageCache = ImageCache.create(this);
 
         IntentFilter wallpaperSetFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the activity's whole lifetime and unregistered in onDestroy. The two
@@ -662,7 +662,7 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int pageFrom) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -708,8 +708,8 @@ public class Gallery201804_Content extends MivorioActivity implements ViewPager.
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     String assetDir = "Gallery201804" + "/";
                     assetDir = assetDir + "gallery_970606_849576_201804" + "/";
-                    // Every fragment shares the one bitmap loader, helper, created in onCreate.
-                    return PhotoViewerFragment.newInstance(assetDir + photoFiles[i], photoTitles[i], photoCaptions[i], captionsVisible, helper);
+                    // Every fragment shares the one bitmap loader, imageCache, created in onCreate.
+                    return PhotoViewerFragment.newInstance(assetDir + photoFiles[i], photoTitles[i], photoCaptions[i], captionsVisible, imageCache);
                 }
             }
             return null;

@@ -169,10 +169,10 @@ public class ImageCache {
                                 if (!BitmapDecoder.hasMaxSize()) {
                                     // Only a positive size is applied; zero or less leaves the
                                     // decoder's limits as they are.
-                                    final int x = DisplayMetricsHelper.getMaxBitmapSize();
-                                    if (x > 0) {
-                                        BitmapDecoder.maxHeight = x;
-                                        BitmapDecoder.maxWidth = x;
+                                    final int maxSize = DisplayMetricsHelper.getMaxBitmapSize();
+                                    if (maxSize > 0) {
+                                        BitmapDecoder.maxHeight = maxSize;
+                                        BitmapDecoder.maxWidth = maxSize;
                                     }
                                 }
 
