@@ -416,30 +416,28 @@ public class Gallery201804 extends MivorioActivity implements PhotoClickListener
                                 WallpaperSupport.showFallback(this);
                             } else {
                                 try {
-                                    if (assetPath != "") {
+                                    try {
+                                        // Set before setStream, because the wallpaper change
+                                        // broadcast may arrive before this method returns. The
+                                        // receiver only shows the success toast while this
+                                        // flag is set.
+                                        wallpaperPending = true;
+                                        InputStream inputStream =
+                                                getResources().getAssets().open(assetPath);
                                         try {
-                                            // Set before setStream, because the wallpaper change
-                                            // broadcast may arrive before this method returns. The
-                                            // receiver only shows the success toast while this
-                                            // flag is set.
-                                            wallpaperPending = true;
-                                            InputStream inputStream =
-                                                    getResources().getAssets().open(assetPath);
-                                            try {
-                                                WallpaperManager.getInstance(this)
-                                                        .setStream(inputStream);
-                                            } finally {
-                                                inputStream.close();
-                                            }
-                                            // the success toast is shown by the wallpaper receiver
-                                        } catch (IOException e1) {
-                                            // Cleared on failure so that a later wallpaper change
-                                            // from elsewhere shows no success toast.
-                                            wallpaperPending = false;
-                                            Toast.makeText(this,
-                                                    R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
-                                                    .show();
+                                            WallpaperManager.getInstance(this)
+                                                    .setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
                                         }
+                                        // the success toast is shown by the wallpaper receiver
+                                    } catch (IOException e1) {
+                                        // Cleared on failure so that a later wallpaper change
+                                        // from elsewhere shows no success toast.
+                                        wallpaperPending = false;
+                                        Toast.makeText(this,
+                                                R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                                                .show();
                                     }
                                 } catch (NullPointerException e) { }
                             }
